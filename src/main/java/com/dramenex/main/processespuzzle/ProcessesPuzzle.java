@@ -1,0 +1,179 @@
+package com.dramenex.main.processespuzzle;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.SystemClock;
+import android.text.SpannableStringBuilder;
+import android.text.style.CharacterStyle;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dramenex.main.AppResources;
+import com.dramenex.main.ProcessSheet;
+import com.dramenex.main.SizedArrayAdapter;
+import com.dramenex.main.processesref.Processesref;
+
+import java.util.Arrays;
+
+public class ProcessesPuzzle extends Processesref implements AdapterView.OnItemClickListener{
+
+    public Dialog choiceDialog = null;
+    /**
+     * Row 2, column 1 is the first cell onTouch accepts.
+     */
+    public Integer selectedRow = 2;
+    public Integer selectedColumn = 1;
+    
+	public void showStartDialog(){		  	
+		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+		SpannableStringBuilder ssb = new SpannableStringBuilder("");
+		CharacterStyle[] sp = new CharacterStyle[]{new StyleSpan(Typeface.BOLD),new ForegroundColorSpan(Color.LTGRAY)};				
+		ssb.append(ProcessSheet.applySpans(getResources().getString(AppResources.Strings.str_startpuzzle),sp));
+		ssb.append("\n"); ssb.append("\n");
+		ssb.append(getResources().getString(AppResources.Strings.strpuzzledesc));
+		alertDialog.setMessage(ssb);
+		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				  startTimer();
+			  } 
+		 });
+	   alertDialog.setIcon(AppResources.Drawables.ic_launcher);
+	   alertDialog.show();
+	}
+	
+	public void startTimer(){
+		timer = (Chronometer) findViewById(AppResources.Ids.chronometer1);
+		timer.setVisibility(View.VISIBLE);
+		// counts down 3.5 minutes, then keeps counting up in red
+    	new CountDownTimer((210)*1000,1000) {
+        public void onTick(long millisUntilFinished) {
+        	// For example, 125000 ms left gives s = 125 and shows "02:05".
+        	long s = millisUntilFinished/1000;
+            timer.setText(String.format("%02d", s/60)+":"+String.format("%02d", s%60));
+        }
+
+        public void onFinish() {        	
+            timer.setTextColor(Color.RED);
+        	// The base is reset to now, so after 03:30 the chronometer counts up from 00:00.
+        	timer.setBase(SystemClock.elapsedRealtime());	
+        	timer.start();
+        }
+    	}.start();
+	}
+	
+	
+	public void showFinishDialog(){		  	
+		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+		alertDialog.setTitle("Congratulation!");
+		SpannableStringBuilder ssb = new SpannableStringBuilder("");
+		ssb.append(ProcessSheet.applySpans("You have completed the exercise!",
+				new StyleSpan(Typeface.BOLD),new ForegroundColorSpan(Color.LTGRAY)));		
+		alertDialog.setMessage(ssb);
+		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				finish();
+			  } 
+		 });
+	   alertDialog.show();
+	   ProcessesPuzzle.sheet.showAnswers = false;
+	   ProcessesPuzzle.sheet.clearAnswered();
+	}
+	
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+    	if(sheet == null){
+    		sheet = new ProcessSheet();
+    		Toast.makeText(getApplicationContext(), "Null Error on ProcessesPuzzle", Toast.LENGTH_SHORT).show();
+    	}
+    	// This is set before super.onCreate so the parent's setup already runs with it on.
+    	sheet.filterUnanswered = true;
+        super.onCreate(savedInstanceState);
+        
+        // On first entry showAnswers is false, so the start dialog is shown and the timer waits
+        // for OK. If the activity is created again while it is true, the timer starts at once.
+        // showFinishDialog sets it back to false, so the next puzzle opens with the start dialog
+        // again.
+        if(!sheet.showAnswers){
+        	sheet.showAnswers = true;
+        	showStartDialog();
+        }else
+        	startTimer();
+    }
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {		
+		// Picks only count while a choice dialog from onTouch exists.
+		if(choiceDialog != null){
+			choiceDialog.dismiss();
+			
+			String message = sheet.checkAnswer(selectedRow, selectedColumn, ((TextView)view).getText()); 
+			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+			TableLayout tl = (TableLayout) findViewById(AppResources.Ids.tableLayout1);
+			refreshCellTexts(selectedRow,selectedColumn);
+			tl.invalidate();
+			// No pending texts left means every cell is answered.
+			if(sheet.getPendingTexts().length==0){				
+				showFinishDialog();
+			}	
+		}	
+	}
+	
+	@Override
+	public boolean onTouch(View v,MotionEvent event) {  
+		boolean handled = false;
+	   if (event.getAction() == MotionEvent.ACTION_UP) {
+		   if(v.getTag() != null){
+			  // the cell tag encodes row * majorLimit + column
+			  Integer flag = (Integer)v.getTag();
+			  // For example, with majorLimit 10, tag 23 gives row 2 and column 3.
+			  selectedRow = flag/sheet.majorLimit;
+			  selectedColumn = flag%sheet.majorLimit;
+			  // Only cells from row 2 and column 1 onward open the choice list. Lower rows and
+			  // column 0 are ignored.
+			  if(selectedRow > 1 && selectedColumn > 0){
+				  
+				  choiceDialog = new Dialog(this);				  
+				  AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				  builder.setTitle(sheet.buildPartSummary(selectedRow,selectedColumn));
+				  ListView modeList = new ListView(this);
+				  
+				  String[] stringArray = sheet.getPendingTexts();				  
+				  // When nothing is pending, no list opens and the touch is reported unhandled.
+				  if(stringArray.length == 0){
+					  return false;
+				  }
+				  Arrays.sort(stringArray);
+				  SizedArrayAdapter modeAdapter = new SizedArrayAdapter<String>(this, 
+				  		 AppResources.Layouts.shp_simple_list_item_1, android.R.id.text1, stringArray);
+
+				  modeAdapter.titleTextSize = titleView.getTextSize();
+				  TextView dummyView = new TextView(getApplicationContext());
+				  // This is 19 in sp. getTextSize then returns it in pixels, the unit the adapter
+				  // receives.
+				  dummyView.setTextSize(19);
+				  modeAdapter.itemTextSize = dummyView.getTextSize();
+				  modeList.setAdapter(modeAdapter);
+				  modeList.setOnItemClickListener(this);
+				  builder.setView(modeList);
+				  choiceDialog = builder.create();
+				  choiceDialog.show();
+			  }			  
+		   }
+		   // Every ACTION_UP is consumed, including those on untagged or ignored cells.
+		   handled = true;
+	   }
+	   return handled;
+	 }
+}
