@@ -268,6 +268,7 @@ public class Formulas extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) { 
 
 		boolean result = super.onCreateOptionsMenu(menu);
+		getMenuInflater().inflate(AppResources.Layouts.menu_formulas, menu);
 
 		return result;
 	}

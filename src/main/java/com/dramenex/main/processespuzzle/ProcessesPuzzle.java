@@ -15,6 +15,7 @@ import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Chronometer;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -87,26 +88,26 @@ public class ProcessesPuzzle extends Processesref implements AdapterView.OnItemC
 			  } 
 		 });
 	   alertDialog.show();
-	   ProcessesPuzzle.sheet.showAnswers = false;
-	   ProcessesPuzzle.sheet.clearAnswered();
+	   ProcessesPuzzle.grid.showAnswers = false;
+	   ProcessesPuzzle.grid.clearAnswered();
 	}
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
-    	if(sheet == null){
-    		sheet = new ProcessSheet();
+    	if(grid == null){
+    		grid = new ProcessSheet();
     		Toast.makeText(getApplicationContext(), "Null Error on ProcessesPuzzle", Toast.LENGTH_SHORT).show();
     	}
     	// This is set before super.onCreate so the parent's setup already runs with it on.
-    	sheet.filterUnanswered = true;
+    	grid.filterUnanswered = true;
         super.onCreate(savedInstanceState);
         
         // On first entry showAnswers is false, so the start dialog is shown and the timer waits
         // for OK. If the activity is created again while it is true, the timer starts at once.
         // showFinishDialog sets it back to false, so the next puzzle opens with the start dialog
         // again.
-        if(!sheet.showAnswers){
-        	sheet.showAnswers = true;
+        if(!grid.showAnswers){
+        	grid.showAnswers = true;
         	showStartDialog();
         }else
         	startTimer();
@@ -118,13 +119,13 @@ public class ProcessesPuzzle extends Processesref implements AdapterView.OnItemC
 		if(choiceDialog != null){
 			choiceDialog.dismiss();
 			
-			String message = sheet.checkAnswer(selectedRow, selectedColumn, ((TextView)view).getText()); 
+			String message = grid.checkAnswer(selectedRow, selectedColumn, ((TextView)view).getText()); 
 			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 			TableLayout tl = (TableLayout) findViewById(AppResources.Ids.tableLayout1);
 			refreshCellTexts(selectedRow,selectedColumn);
 			tl.invalidate();
 			// No pending texts left means every cell is answered.
-			if(sheet.getPendingTexts().length==0){				
+			if(grid.getPendingTexts().length==0){				
 				showFinishDialog();
 			}	
 		}	
@@ -138,18 +139,18 @@ public class ProcessesPuzzle extends Processesref implements AdapterView.OnItemC
 			  // the cell tag encodes row * majorLimit + column
 			  Integer flag = (Integer)v.getTag();
 			  // For example, with majorLimit 10, tag 23 gives row 2 and column 3.
-			  selectedRow = flag/sheet.majorLimit;
-			  selectedColumn = flag%sheet.majorLimit;
+			  selectedRow = flag/grid.majorLimit;
+			  selectedColumn = flag%grid.majorLimit;
 			  // Only cells from row 2 and column 1 onward open the choice list. Lower rows and
 			  // column 0 are ignored.
 			  if(selectedRow > 1 && selectedColumn > 0){
 				  
 				  choiceDialog = new Dialog(this);				  
 				  AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				  builder.setTitle(sheet.buildPartSummary(selectedRow,selectedColumn));
+				  builder.setTitle(grid.buildPartSummary(selectedRow,selectedColumn));
 				  ListView modeList = new ListView(this);
 				  
-				  String[] stringArray = sheet.getPendingTexts();				  
+				  String[] stringArray = grid.getPendingTexts();				  
 				  // When nothing is pending, no list opens and the touch is reported unhandled.
 				  if(stringArray.length == 0){
 					  return false;

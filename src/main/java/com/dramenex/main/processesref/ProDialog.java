@@ -91,7 +91,7 @@ public static void showProDialog(Context context, final Activity activity) {
 
         }
     });
-    ad.setIcon(AppResources.Icons.ic_launcher);
+    ad.setIcon(AppResources.Drawables.ic_launcher);
     ad.show();
 
 }

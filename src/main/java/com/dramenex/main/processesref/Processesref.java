@@ -725,7 +725,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
                                         CharacterStyle[] styles = { new StyleSpan(Typeface.BOLD) };
                                         // Line breaks are removed from the name so the heading
                                         // stays on one line.
-                                        actionSB.append(ProcessSheet.applySpans(item.name.replace("\n", ""), styles));
+                                        actionSB.append(ProcessSheet.applySpans(item.title.replace("\n", ""), styles));
                                         actionSB.append("\n");
                                         actionSB.append(item.description + "\n");
 

@@ -93,22 +93,22 @@ public class Quizes extends Activity {
 	public void refreshView() {
 		// The question text takes the first choice's current size in pixels, so read it before any
 		// view changes.
-		float defaultTextSize = ((CheckBox) findViewById(AppResources.id.checkBox1)).getTextSize();
-		setTitle(AppResources.string.app_name);
+		float defaultTextSize = ((CheckBox) findViewById(AppResources.Ids.checkBox1)).getTextSize();
+		setTitle(AppResources.Strings.app_name);
 		setTitle("Quiz " + quizBatch.getProgressText());
 
-		TextView qText = (TextView) findViewById(AppResources.id.textView1);
+		TextView qText = (TextView) findViewById(AppResources.Ids.textView1);
 		qText.setText(quizBatch.getQuestionText());
 		qText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
 		qText.setTextColor(Color.WHITE);
 		
-		CheckBox choice1 = (CheckBox) findViewById(AppResources.id.checkBox1);
+		CheckBox choice1 = (CheckBox) findViewById(AppResources.Ids.checkBox1);
 		choice1.setText(quizBatch.getChoiceText(0));
-		CheckBox choice2 = (CheckBox) findViewById(AppResources.id.checkBox2);
+		CheckBox choice2 = (CheckBox) findViewById(AppResources.Ids.checkBox2);
 		choice2.setText(quizBatch.getChoiceText(1));
-		CheckBox choice3 = (CheckBox) findViewById(AppResources.id.checkBox3);
+		CheckBox choice3 = (CheckBox) findViewById(AppResources.Ids.checkBox3);
 		choice3.setText(quizBatch.getChoiceText(2));
-		CheckBox choice4 = (CheckBox) findViewById(AppResources.id.checkBox4);
+		CheckBox choice4 = (CheckBox) findViewById(AppResources.Ids.checkBox4);
 		choice4.setText(quizBatch.getChoiceText(3));
 
 		// Clear Status
@@ -124,7 +124,7 @@ public class Quizes extends Activity {
 		choice3.setTextColor(Color.WHITE);
 		choice4.setTextColor(Color.WHITE);
 
-		TextView eText = (TextView) findViewById(AppResources.id.textView2);
+		TextView eText = (TextView) findViewById(AppResources.Ids.textView2);
 
 		if (quizBatch.getSelected() == -1) {
 			// Если ничего не выбрали то ничего и не пишем. Это первое
@@ -221,7 +221,7 @@ public class Quizes extends Activity {
 	public void onCreate(Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
 
-		setContentView(AppResources.layout.quizes);
+		setContentView(AppResources.Layouts.quizes);
 
 		if (quizBatch == null) {
 			quizBatch = new QuizBatch();
@@ -231,22 +231,22 @@ public class Quizes extends Activity {
 		refreshView();
 
 		// Связываем кнопки с действиями
-		Button previousButton = (Button) findViewById(AppResources.id.button1);
+		Button previousButton = (Button) findViewById(AppResources.Ids.button1);
 		previousButton.setOnClickListener(previousListener);
-		Button nextButton = (Button) findViewById(AppResources.id.button2);
+		Button nextButton = (Button) findViewById(AppResources.Ids.button2);
 		nextButton.setOnClickListener(nextListener);
 
-		((CheckBox) findViewById(AppResources.id.checkBox1))
+		((CheckBox) findViewById(AppResources.Ids.checkBox1))
 				.setOnClickListener(answerListener);
-		((CheckBox) findViewById(AppResources.id.checkBox2))
+		((CheckBox) findViewById(AppResources.Ids.checkBox2))
 				.setOnClickListener(answerListener);
-		((CheckBox) findViewById(AppResources.id.checkBox3))
+		((CheckBox) findViewById(AppResources.Ids.checkBox3))
 				.setOnClickListener(answerListener);
-		((CheckBox) findViewById(AppResources.id.checkBox4))
+		((CheckBox) findViewById(AppResources.Ids.checkBox4))
 				.setOnClickListener(answerListener);
 
 		// Скрываем группу контролов масштабирования
-		ZoomControls zi = (ZoomControls) findViewById(AppResources.id.zoomControls1);
+		ZoomControls zi = (ZoomControls) findViewById(AppResources.Ids.zoomControls1);
 		zi.hide();
 	}
 
@@ -306,6 +306,8 @@ public class Quizes extends Activity {
 			quizBatch = (QuizBatch) ois.readObject();
 			ois.close();
 			fis.close();
+			// The screen shows the restored question and answer.
+			refreshView();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
