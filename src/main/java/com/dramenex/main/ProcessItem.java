@@ -1,6 +1,7 @@
 package com.dramenex.main;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -79,7 +80,7 @@ public class ProcessItem {
     }
 
     private ProcessFactor findFactor(String name) {
-        for (List<ProcessFactor> factors : List.of(inputs, tools, outputs)) {
+        for (List<ProcessFactor> factors : Arrays.asList(inputs, tools, outputs)) {
             for (ProcessFactor f : factors) {
                 if (f.name.equalsIgnoreCase(name)) {
                     return f;
