@@ -259,8 +259,8 @@ public class ProcessSheet {
         }
         return new SpannableString(result);
     }
-    public SpannableString describeAt(int part, int section, float pScore, float threshold) {
-        ProcessItem item = findItem(part, section, pScore, threshold);
+    public SpannableString describeAt(int section, int part, float pScore, float threshold) {
+        ProcessItem item = findItem(section, part, pScore, threshold);
         if (item == null) {
             return new SpannableString(" ");
         }

@@ -36,6 +36,8 @@ public class ProcessesPuzzle extends Processesref implements AdapterView.OnItemC
      */
     public Integer selectedRow = 2;
     public Integer selectedColumn = 1;
+    /** The running countdown, cancelled when the activity is destroyed. */
+    CountDownTimer countDown;
     
 	public void showStartDialog(){		  	
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -58,7 +60,7 @@ public class ProcessesPuzzle extends Processesref implements AdapterView.OnItemC
 		timer = (Chronometer) findViewById(AppResources.Ids.chronometer1);
 		timer.setVisibility(View.VISIBLE);
 		// counts down 3.5 minutes, then keeps counting up in red
-    	new CountDownTimer((210)*1000,1000) {
+    	countDown = new CountDownTimer((210)*1000,1000) {
         public void onTick(long millisUntilFinished) {
         	// For example, 125000 ms left gives s = 125 and shows "02:05".
         	long s = millisUntilFinished/1000;
@@ -92,6 +94,12 @@ public class ProcessesPuzzle extends Processesref implements AdapterView.OnItemC
 	   ProcessesPuzzle.grid.clearAnswered();
 	}
 	
+    @Override
+    protected void onDestroy() {
+    	if (countDown != null) countDown.cancel();
+    	super.onDestroy();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	if(grid == null){

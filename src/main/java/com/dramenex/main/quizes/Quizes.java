@@ -301,11 +301,11 @@ public class Quizes extends Activity {
 			// On first run no file exists, so the exception is logged and the batch from onCreate
 			// is kept. Without an explicit serialVersionUID, changing QuizBatch or Question can
 			// make an old file fail with an IOException, with the same result.
-			FileInputStream fis = openFileInput("QuizBatch_file");
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			quizBatch = (QuizBatch) ois.readObject();
-			ois.close();
-			fis.close();
+			// The streams close even when reading fails.
+			try (FileInputStream fis = openFileInput("QuizBatch_file");
+					ObjectInputStream ois = new ObjectInputStream(fis)) {
+				quizBatch = (QuizBatch) ois.readObject();
+			}
 			// The screen shows the restored question and answer.
 			refreshView();
 		} catch (FileNotFoundException e) {
