@@ -148,7 +148,7 @@ public class PmpsheetActivity extends Activity implements OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layouts.main);
+        setContentView(R.layout.main);
 
         loadAppState(this);
         if (adsEnabled) {
@@ -160,26 +160,26 @@ public class PmpsheetActivity extends Activity implements OnClickListener {
             startActivity(new Intent(this, Flash.class));
         }
 
-        findViewById(AppResources.Ids.buttonprocessesref).setOnClickListener(this);
-        findViewById(AppResources.Ids.buttonpuzzle).setOnClickListener(this);
-        findViewById(AppResources.Ids.buttonformulas).setOnClickListener(this);
-        findViewById(AppResources.Ids.buttonterms).setOnClickListener(this);
-        findViewById(AppResources.Ids.buttonquiz).setOnClickListener(this);
+        findViewById(R.id.buttonprocessesref).setOnClickListener(this);
+        findViewById(R.id.buttonpuzzle).setOnClickListener(this);
+        findViewById(R.id.buttonformulas).setOnClickListener(this);
+        findViewById(R.id.buttonterms).setOnClickListener(this);
+        findViewById(R.id.buttonquiz).setOnClickListener(this);
     }
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Ids.buttonprocessesref) {
+        if (id == R.id.buttonprocessesref) {
             // The puzzle turns the filter on and nothing else turns it off.
             Processesref.grid.filterUnanswered = false;
             startActivity(new Intent(this, Processesref.class));
-        } else if (id == AppResources.Ids.buttonpuzzle) {
+        } else if (id == R.id.buttonpuzzle) {
             startActivity(new Intent(this, ProcessesPuzzle.class));
-        } else if (id == AppResources.Ids.buttonformulas) {
+        } else if (id == R.id.buttonformulas) {
             startActivity(new Intent(this, Formulas.class));
-        } else if (id == AppResources.Ids.buttonterms) {
+        } else if (id == R.id.buttonterms) {
             startActivity(new Intent(this, Terms.class));
-        } else if (id == AppResources.Ids.buttonquiz) {
+        } else if (id == R.id.buttonquiz) {
             startActivity(new Intent(this, Quizes.class));
         }
     }

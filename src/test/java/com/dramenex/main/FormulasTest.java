@@ -48,7 +48,7 @@ public class FormulasTest extends ScreenTestBase {
 
     static List<String> titles(Formulas screen) {
         List<String> titles = new ArrayList<>();
-        for (TextView label : viewsIn(screen.findViewById(AppResources.Ids.formulas), TextView.class)) {
+        for (TextView label : viewsIn(screen.findViewById(R.id.formulas), TextView.class)) {
             titles.add(label.getText().toString().trim());
         }
         return titles;
@@ -62,11 +62,11 @@ public class FormulasTest extends ScreenTestBase {
 
     @Test
     public void formulasListTheTopicsSortedAndATapOpensItsPageWithABanner() {
-        Formulas formulas = open(AppResources.Ids.buttonformulas, Formulas.class);
+        Formulas formulas = open(R.id.buttonformulas, Formulas.class);
         List<String> titles = titles(formulas);
         assertEquals(14, titles.size());
         assertSorted(titles);
-        TextView first = viewsIn(formulas.findViewById(AppResources.Ids.formulas), TextView.class).get(0);
+        TextView first = viewsIn(formulas.findViewById(R.id.formulas), TextView.class).get(0);
         first.performClick();
         assertEquals(1, viewsIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class).size());
         assertTrue(RecordingWebView.loaded.contains(first.getTag()));
@@ -75,7 +75,7 @@ public class FormulasTest extends ScreenTestBase {
 
     @Test
     public void termsListTheTermsSorted() {
-        List<String> titles = titles(open(AppResources.Ids.buttonterms, Terms.class));
+        List<String> titles = titles(open(R.id.buttonterms, Terms.class));
         assertEquals(26, titles.size());
         assertSorted(titles);
         assertTrue(titles.contains("Delphi technique"));
@@ -84,7 +84,7 @@ public class FormulasTest extends ScreenTestBase {
     @Test
     public void afterTheFirstWeekTheFreeEditionShortensTheListAndOffersPro() {
         endFirstWeek();
-        Formulas formulas = open(AppResources.Ids.buttonformulas, Formulas.class);
+        Formulas formulas = open(R.id.buttonformulas, Formulas.class);
         assertEquals(13, titles(formulas).size());
         assertTrue(dialogText().contains("Press [Back] button to continue on free version."));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -95,18 +95,18 @@ public class FormulasTest extends ScreenTestBase {
         assertTrue(formulas.isFinishing());
 
         PmpsheetActivity.editionIndex = 1;
-        formulas = open(AppResources.Ids.buttonformulas, Formulas.class);
+        formulas = open(R.id.buttonformulas, Formulas.class);
         assertEquals(14, titles(formulas).size());
         assertEquals(PmpsheetActivity.backgroundColor,
-                ((ColorDrawable) formulas.findViewById(AppResources.Ids.scrollView1).getBackground()).getColor());
+                ((ColorDrawable) formulas.findViewById(R.id.scrollView1).getBackground()).getColor());
     }
 
     @Test
     public void menuHoldsAddDeleteAndEditAndEachShowsItsToast() {
-        Formulas formulas = open(AppResources.Ids.buttonformulas, Formulas.class);
+        Formulas formulas = open(R.id.buttonformulas, Formulas.class);
         Menu menu = shadowOf(formulas).getOptionsMenu();
         String[] names = {"Add", "Delete", "Edit"};
-        int[] ids = {AppResources.Ids.Add, AppResources.Ids.Delete, AppResources.Ids.Edit};
+        int[] ids = {R.id.Add, R.id.Delete, R.id.Edit};
         for (int i = 0; i < ids.length; i++) {
             assertTrue(formulas.onOptionsItemSelected(menu.findItem(ids[i])));
             assertEquals("You selected " + names[i], ShadowToast.getTextOfLatestToast());

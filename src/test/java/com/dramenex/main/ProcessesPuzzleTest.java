@@ -38,11 +38,11 @@ public class ProcessesPuzzleTest extends ScreenTestBase {
 
     @Test
     public void puzzleRunsFromTheStartDialogToTheFinishDialog() {
-        puzzle = open(AppResources.Ids.buttonpuzzle, ProcessesPuzzle.class);
+        puzzle = open(R.id.buttonpuzzle, ProcessesPuzzle.class);
         assertTrue(dialogText().contains("Processes Puzzle"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Chronometer timer = puzzle.findViewById(AppResources.Ids.chronometer1);
+        Chronometer timer = puzzle.findViewById(R.id.chronometer1);
         assertEquals(View.VISIBLE, timer.getVisibility());
         assertTrue(timer.getText().toString(), timer.getText().toString().startsWith("03:2"));
         assertTrue(cell(puzzle, 2, 1).getText().toString().trim().isEmpty());

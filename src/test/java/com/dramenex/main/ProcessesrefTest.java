@@ -45,12 +45,12 @@ public class ProcessesrefTest extends ScreenTestBase {
 
     @Test
     public void tableShowsTheNumberedProcessesAndTheHeaders() {
-        reference = open(AppResources.Ids.buttonprocessesref, Processesref.class);
+        reference = open(R.id.buttonprocessesref, Processesref.class);
         assertTrue(cell(reference, 2, 1).getText().toString().startsWith("4.1 Develop Project \nCharter"));
         assertTrue(cell(reference, 2, 0).getText().toString().startsWith("4 Project Integration"));
         assertTrue(cell(reference, 1, 4).getText().toString().startsWith("Monitoring and"));
         int processes = 0;
-        for (TextView view : viewsIn(reference.findViewById(AppResources.Ids.tableLayout1), TextView.class)) {
+        for (TextView view : viewsIn(reference.findViewById(R.id.tableLayout1), TextView.class)) {
             Matcher m = Pattern.compile("(^|\n)\\d+\\.\\d+ ").matcher(view.getText());
             while (m.find()) {
                 processes++;
@@ -61,7 +61,7 @@ public class ProcessesrefTest extends ScreenTestBase {
 
     @Test
     public void processListsItsFactorsAndAFactorShowsTheDescriptionItWasGivenFirst() {
-        reference = open(AppResources.Ids.buttonprocessesref, Processesref.class);
+        reference = open(R.id.buttonprocessesref, Processesref.class);
         tap(cell(reference, 2, 1));
         String detail = dialogText();
         for (String part : new String[] {"Develop Project Charter", "Inputs:", " Project statement of work",
@@ -83,7 +83,7 @@ public class ProcessesrefTest extends ScreenTestBase {
 
     @Test
     public void proNoticeOfAFactorLogsAndOpensTheStore() {
-        reference = open(AppResources.Ids.buttonprocessesref, Processesref.class);
+        reference = open(R.id.buttonprocessesref, Processesref.class);
         tap(cell(reference, 2, 1));
         factor("Business case").performClick();
         for (TextView view : viewsIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
@@ -96,14 +96,14 @@ public class ProcessesrefTest extends ScreenTestBase {
 
     @Test
     public void freeEditionOffersProPastTheIntegrationRowAndAPaidEditionShowsDetails() {
-        reference = open(AppResources.Ids.buttonprocessesref, Processesref.class);
+        reference = open(R.id.buttonprocessesref, Processesref.class);
         tap(cell(reference, 3, 2));
         assertTrue(dialogText().contains("limited to the \"Project Integration\" area only."));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertStoreOpened(reference, "GetProVersionMainAlertDialog");
 
         PmpsheetActivity.editionIndex = 1;
-        reference = open(AppResources.Ids.buttonprocessesref, Processesref.class);
+        reference = open(R.id.buttonprocessesref, Processesref.class);
         tap(cell(reference, 3, 2));
         assertTrue(dialogText().contains("Plan Scope Management\n"));
         assertTrue(dialogText().contains(" Project charter"));
@@ -111,17 +111,17 @@ public class ProcessesrefTest extends ScreenTestBase {
 
     @Test
     public void zoomStepsTheTextSizeAndStretchShrinksATallTable() {
-        reference = open(AppResources.Ids.buttonprocessesref, Processesref.class);
+        reference = open(R.id.buttonprocessesref, Processesref.class);
         float size = cell(reference, 2, 1).getTextSize();
-        ZoomButton zoomIn = viewsIn(reference.findViewById(AppResources.Ids.zoomControls1), ZoomButton.class).get(1);
-        ZoomButton zoomOut = viewsIn(reference.findViewById(AppResources.Ids.zoomControls1), ZoomButton.class).get(0);
+        ZoomButton zoomIn = viewsIn(reference.findViewById(R.id.zoomControls1), ZoomButton.class).get(1);
+        ZoomButton zoomOut = viewsIn(reference.findViewById(R.id.zoomControls1), ZoomButton.class).get(0);
         zoomIn.performClick();
         assertEquals(size + 1, cell(reference, 4, 2).getTextSize(), 0.01);
         zoomOut.performClick();
         zoomOut.performClick();
         assertEquals(size - 1, cell(reference, 4, 2).getTextSize(), 0.01);
 
-        reference.findViewById(AppResources.Ids.buttonstretch).performClick();
+        reference.findViewById(R.id.buttonstretch).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         // the whole table is taller than the screen, so the text shrinks
         assertTrue(cell(reference, 4, 2).getTextSize() < size - 1);

@@ -27,8 +27,8 @@ public class StartTest extends ScreenTestBase {
         assertNotNull(PmpsheetActivity.getBannerAdSecond());
         assertEquals(47, Processesref.grid.getPendingTexts().length);
 
-        int[] buttons = {AppResources.Ids.buttonprocessesref, AppResources.Ids.buttonpuzzle,
-                AppResources.Ids.buttonformulas, AppResources.Ids.buttonterms, AppResources.Ids.buttonquiz};
+        int[] buttons = {R.id.buttonprocessesref, R.id.buttonpuzzle,
+                R.id.buttonformulas, R.id.buttonterms, R.id.buttonquiz};
         Class<?>[] screens = {Processesref.class, ProcessesPuzzle.class, Formulas.class, Terms.class, Quizes.class};
         for (int i = 0; i < buttons.length; i++) {
             launcher.findViewById(buttons[i]).performClick();
@@ -39,9 +39,9 @@ public class StartTest extends ScreenTestBase {
 
     @Test
     public void referenceButtonClearsTheFilterThatThePuzzleLeft() {
-        open(AppResources.Ids.buttonpuzzle, ProcessesPuzzle.class);
+        open(R.id.buttonpuzzle, ProcessesPuzzle.class);
         assertTrue(Processesref.grid.filterUnanswered);
-        open(AppResources.Ids.buttonprocessesref, Processesref.class);
+        open(R.id.buttonprocessesref, Processesref.class);
         assertFalse(Processesref.grid.filterUnanswered);
     }
 

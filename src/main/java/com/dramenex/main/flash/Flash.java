@@ -3,7 +3,7 @@ package com.dramenex.main.flash;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.dramenex.main.AppResources;
+import com.dramenex.main.R;
 
 /**
  * Only inflates the flash layout; it keeps no state of its own.
@@ -13,6 +13,6 @@ public class Flash extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layouts.flash);
+		setContentView(R.layout.flash);
 	}
 }

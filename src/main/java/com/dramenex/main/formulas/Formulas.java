@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.dramenex.main.AppResources;
+import com.dramenex.main.R;
 import com.dramenex.main.PmpsheetActivity;
 
 import java.util.Arrays;
@@ -219,16 +219,16 @@ public class Formulas extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layouts.formulas);
+		setContentView(R.layout.formulas);
 
-		LinearLayout epl = (LinearLayout) findViewById(AppResources.Ids.formulas);
+		LinearLayout epl = (LinearLayout) findViewById(R.id.formulas);
 
 		epl.setOrientation(LinearLayout.VERTICAL);
 		
 		// Must run before the edition and ads flags below are read.
 		PmpsheetActivity.loadAppState(this);
 		
-		if (PmpsheetActivity.editionIndex == 1 || PmpsheetActivity.editionIndex == 2) findViewById(AppResources.Ids.scrollView1).setBackgroundColor(PmpsheetActivity.backgroundColor);		
+		if (PmpsheetActivity.editionIndex == 1 || PmpsheetActivity.editionIndex == 2) findViewById(R.id.scrollView1).setBackgroundColor(PmpsheetActivity.backgroundColor);		
 		
 		// Sorting comes before truncating, so the cut drops the titles that come last in order.
 		// With 14 rows, (int)(14 * 0.95 / 2 * 2) = (int)13.3 = 13 rows are kept.
@@ -252,7 +252,7 @@ public class Formulas extends Activity {
 			
 			label.setText(ssb);			
 			
-			label.setBackgroundResource(AppResources.Layouts.rounded_shape_3level_green_formula);
+			label.setBackgroundResource(R.drawable.rounded_shape_3level_green_formula);
 			label.setOnClickListener(clickListener);
 
 			epl.addView(label);
@@ -268,7 +268,7 @@ public class Formulas extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) { 
 
 		boolean result = super.onCreateOptionsMenu(menu);
-		getMenuInflater().inflate(AppResources.Layouts.menu_formulas, menu);
+		getMenuInflater().inflate(R.menu.menu_formulas, menu);
 
 		return result;
 	}
@@ -278,13 +278,13 @@ public class Formulas extends Activity {
 		super.onOptionsItemSelected(item);
 
 		// Items only show a toast, and every selection is reported as handled.
-		if (item.getItemId() == AppResources.Ids.Add)
+		if (item.getItemId() == R.id.Add)
 			Toast.makeText(getBaseContext(), "You selected Add",
 					Toast.LENGTH_SHORT).show();
-		else if (item.getItemId() == AppResources.Ids.Delete)
+		else if (item.getItemId() == R.id.Delete)
 			Toast.makeText(getBaseContext(), "You selected Delete",
 					Toast.LENGTH_SHORT).show();
-		else if (item.getItemId() == AppResources.Ids.Edit)
+		else if (item.getItemId() == R.id.Edit)
 			Toast.makeText(getBaseContext(), "You selected Edit",
 					Toast.LENGTH_SHORT).show();
 

@@ -13,7 +13,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import com.dramenex.main.AppResources;
+import com.dramenex.main.R;
 import com.dramenex.main.PmpsheetActivity;
 import com.dramenex.main.ProcessSheet;
 
@@ -54,7 +54,7 @@ public class UpgradePrompt {
 		// for ten minutes.
 		lastShownTime = System.currentTimeMillis();
 		AlertDialog alertMsgD = new AlertDialog.Builder(contextC)
-				.setTitle(AppResources.Strings.app_name).create();
+				.setTitle(R.string.app_name).create();
 
 		SpannableStringBuilder ssb = new SpannableStringBuilder("");
 
@@ -107,7 +107,7 @@ public class UpgradePrompt {
 			}
 		});
 
-		alertMsgD.setIcon(AppResources.Drawables.ic_launcher);
+		alertMsgD.setIcon(R.drawable.ic_launcher);
 		alertMsgD.show();
 
 	}

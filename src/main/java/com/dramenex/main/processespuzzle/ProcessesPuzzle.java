@@ -21,7 +21,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dramenex.main.AppResources;
+import com.dramenex.main.R;
 import com.dramenex.main.ProcessSheet;
 import com.dramenex.main.SizedArrayAdapter;
 import com.dramenex.main.processesref.Processesref;
@@ -43,21 +43,21 @@ public class ProcessesPuzzle extends Processesref implements AdapterView.OnItemC
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		SpannableStringBuilder ssb = new SpannableStringBuilder("");
 		CharacterStyle[] sp = new CharacterStyle[]{new StyleSpan(Typeface.BOLD),new ForegroundColorSpan(Color.LTGRAY)};				
-		ssb.append(ProcessSheet.applySpans(getResources().getString(AppResources.Strings.str_startpuzzle),sp));
+		ssb.append(ProcessSheet.applySpans(getResources().getString(R.string.str_startpuzzle),sp));
 		ssb.append("\n"); ssb.append("\n");
-		ssb.append(getResources().getString(AppResources.Strings.strpuzzledesc));
+		ssb.append(getResources().getString(R.string.strpuzzledesc));
 		alertDialog.setMessage(ssb);
 		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				  startTimer();
 			  } 
 		 });
-	   alertDialog.setIcon(AppResources.Drawables.ic_launcher);
+	   alertDialog.setIcon(R.drawable.ic_launcher);
 	   alertDialog.show();
 	}
 	
 	public void startTimer(){
-		timer = (Chronometer) findViewById(AppResources.Ids.chronometer1);
+		timer = (Chronometer) findViewById(R.id.chronometer1);
 		timer.setVisibility(View.VISIBLE);
 		// counts down 3.5 minutes, then keeps counting up in red
     	countDown = new CountDownTimer((210)*1000,1000) {
@@ -129,7 +129,7 @@ public class ProcessesPuzzle extends Processesref implements AdapterView.OnItemC
 			
 			String message = grid.checkAnswer(selectedRow, selectedColumn, ((TextView)view).getText()); 
 			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-			TableLayout tl = (TableLayout) findViewById(AppResources.Ids.tableLayout1);
+			TableLayout tl = (TableLayout) findViewById(R.id.tableLayout1);
 			refreshCellTexts(selectedRow,selectedColumn);
 			tl.invalidate();
 			// No pending texts left means every cell is answered.
@@ -165,7 +165,7 @@ public class ProcessesPuzzle extends Processesref implements AdapterView.OnItemC
 				  }
 				  Arrays.sort(stringArray);
 				  SizedArrayAdapter modeAdapter = new SizedArrayAdapter<String>(this, 
-				  		 AppResources.Layouts.shp_simple_list_item_1, android.R.id.text1, stringArray);
+				  		 R.layout.shp_simple_list_item_1, android.R.id.text1, stringArray);
 
 				  modeAdapter.titleTextSize = titleView.getTextSize();
 				  TextView dummyView = new TextView(getApplicationContext());

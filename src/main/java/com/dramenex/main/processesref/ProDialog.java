@@ -13,7 +13,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import com.dramenex.main.AppResources;
+import com.dramenex.main.R;
 import com.dramenex.main.PmpsheetActivity;
 import com.dramenex.main.ProcessSheet;
 
@@ -36,7 +36,7 @@ public static void showProDialog(Context context, final Activity activity) {
     lastShownTime = System.currentTimeMillis();
 
     AlertDialog ad = new AlertDialog.Builder(context)
-            .setTitle(AppResources.Strings.app_name)
+            .setTitle(R.string.app_name)
             .create();
 
     SpannableStringBuilder sb = new SpannableStringBuilder("");
@@ -91,7 +91,7 @@ public static void showProDialog(Context context, final Activity activity) {
 
         }
     });
-    ad.setIcon(AppResources.Drawables.ic_launcher);
+    ad.setIcon(R.drawable.ic_launcher);
     ad.show();
 
 }

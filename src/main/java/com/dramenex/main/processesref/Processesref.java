@@ -35,7 +35,7 @@ import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import com.google.android.gms.ads.AdView;
-import com.dramenex.main.AppResources;
+import com.dramenex.main.R;
 import com.dramenex.main.PmpsheetActivity;
 import com.dramenex.main.ProcessItem;
 import com.dramenex.main.ProcessSheet;
@@ -96,7 +96,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
         // The saved size is truncated: 12.7 is kept as 12, while the cells still get 12.7.
         grid.baseIndent = (int) s;
 
-        TableLayout tLayout = (TableLayout) findViewById(AppResources.Ids.tableLayout1);
+        TableLayout tLayout = (TableLayout) findViewById(R.id.tableLayout1);
         for (int i = 0; i < tLayout.getChildCount(); i++){
             View v = tLayout.getChildAt(i);
             if (v.getClass() == TableRow.class){
@@ -117,7 +117,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
      * refresh Cell Texts
      */
     public void refreshCellTexts(int yy, int xx){
-        TableLayout tLayout = (TableLayout) findViewById(AppResources.Ids.tableLayout1);
+        TableLayout tLayout = (TableLayout) findViewById(R.id.tableLayout1);
 
         for (int i = 0; i < tLayout.getChildCount(); i++) {
             View v  = tLayout.getChildAt(i);
@@ -198,7 +198,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
                 sb.clear(); sb.clearSpans();
                 sb.append(" " + f.name);
             b.setText(sb);
-            b.setBackgroundResource(AppResources.Layouts.rounded_shape_3level);
+            b.setBackgroundResource(R.drawable.rounded_shape_3level);
             b.setPadding(0, -1 , 0,  -1 );
             ll.addView(b);
 
@@ -384,7 +384,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
 
         // Each zoom step moves 1 pixel from the current largest cell size and applies that size to
         // all cells. The first step therefore also evens out cells of different sizes.
-        ZoomControls s = (ZoomControls) findViewById(AppResources.Ids.zoomControls1);
+        ZoomControls s = (ZoomControls) findViewById(R.id.zoomControls1);
         s.setOnZoomInClickListener(new OnClickListener() {
             public void onClick(View view) {
                 setTextScale( getMaxTextSize()+1);
@@ -396,15 +396,15 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
             }
         });
 
-        Button buttonStretch = (Button)findViewById(AppResources.Ids.buttonstretch);
+        Button buttonStretch = (Button)findViewById(R.id.buttonstretch);
         buttonStretch.setOnClickListener(stretchListener);
 
-        TableLayout tLayout = (TableLayout) findViewById(AppResources.Ids.tableLayout1);
+        TableLayout tLayout = (TableLayout) findViewById(R.id.tableLayout1);
         tLayout.setTag(new Integer(100) );
         // Alpha 0 leaves the table background fully transparent.
         tLayout.setBackgroundColor(0x00FFFFFF);
 
-        TableRow tRow = (TableRow) findViewById(AppResources.Ids.tableRow1);
+        TableRow tRow = (TableRow) findViewById(R.id.tableRow1);
 
         //add title
         titleView = new TextView (getApplicationContext());
@@ -465,11 +465,11 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
 
                 } else if ((y==0 || y==1) && (x>0)) {
                     //Rounded_Shape Highlights
-                    cellText.setBackgroundDrawable(getResources().getDrawable(AppResources.Layouts.rounded_shape));
+                    cellText.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_shape));
                 } else if ((y != 0) && (x == 0)) {
-                    cellText.setBackgroundDrawable(getResources().getDrawable(AppResources.Layouts.knowledgearea_shape));
+                    cellText.setBackgroundDrawable(getResources().getDrawable(R.drawable.knowledgearea_shape));
                 } else {
-                    cellText.setBackgroundDrawable(getResources().getDrawable(AppResources.Layouts.normal_shape));
+                    cellText.setBackgroundDrawable(getResources().getDrawable(R.drawable.normal_shape));
                 }
 
 
@@ -498,7 +498,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
         float detected = 1.0f;
         TextView vCellText;
 
-        TableLayout tLayout = (TableLayout) findViewById(AppResources.Ids.tableLayout1);
+        TableLayout tLayout = (TableLayout) findViewById(R.id.tableLayout1);
         for (int i = 0; i < tLayout.getChildCount(); i++){
             View v = tLayout.getChildAt(i);
             if (v.getClass() == TableRow.class){
@@ -615,8 +615,8 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
      */
     public void onClickStretch(View v){
         stretchDirection = 0;
-        tableLayout =  (TableLayout)findViewById(AppResources.Ids.tableLayout1);
-        zoomControls =  (ZoomControls)findViewById(AppResources.Ids.zoomControls1);
+        tableLayout =  (TableLayout)findViewById(R.id.tableLayout1);
+        zoomControls =  (ZoomControls)findViewById(R.id.zoomControls1);
         handler.postDelayed(stretchRunnable, 10);
     };
 
@@ -656,7 +656,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
         super.onCreate(savedInstanceState);
 
         // setupViews looks up views from this layout, so it must follow setContentView.
-        setContentView(AppResources.Layouts.processesref);
+        setContentView(R.layout.processesref);
 
             setupViews();
 

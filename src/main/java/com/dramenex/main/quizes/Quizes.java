@@ -17,7 +17,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.ZoomControls;
 
-import com.dramenex.main.AppResources;
+import com.dramenex.main.R;
 import com.dramenex.main.ProcessSheet;
 
 import java.io.FileInputStream;
@@ -93,22 +93,22 @@ public class Quizes extends Activity {
 	public void refreshView() {
 		// The question text takes the first choice's current size in pixels, so read it before any
 		// view changes.
-		float defaultTextSize = ((CheckBox) findViewById(AppResources.Ids.checkBox1)).getTextSize();
-		setTitle(AppResources.Strings.app_name);
+		float defaultTextSize = ((CheckBox) findViewById(R.id.checkBox1)).getTextSize();
+		setTitle(R.string.app_name);
 		setTitle("Quiz " + quizBatch.getProgressText());
 
-		TextView qText = (TextView) findViewById(AppResources.Ids.textView1);
+		TextView qText = (TextView) findViewById(R.id.textView1);
 		qText.setText(quizBatch.getQuestionText());
 		qText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
 		qText.setTextColor(Color.WHITE);
 		
-		CheckBox choice1 = (CheckBox) findViewById(AppResources.Ids.checkBox1);
+		CheckBox choice1 = (CheckBox) findViewById(R.id.checkBox1);
 		choice1.setText(quizBatch.getChoiceText(0));
-		CheckBox choice2 = (CheckBox) findViewById(AppResources.Ids.checkBox2);
+		CheckBox choice2 = (CheckBox) findViewById(R.id.checkBox2);
 		choice2.setText(quizBatch.getChoiceText(1));
-		CheckBox choice3 = (CheckBox) findViewById(AppResources.Ids.checkBox3);
+		CheckBox choice3 = (CheckBox) findViewById(R.id.checkBox3);
 		choice3.setText(quizBatch.getChoiceText(2));
-		CheckBox choice4 = (CheckBox) findViewById(AppResources.Ids.checkBox4);
+		CheckBox choice4 = (CheckBox) findViewById(R.id.checkBox4);
 		choice4.setText(quizBatch.getChoiceText(3));
 
 		// Clear Status
@@ -124,7 +124,7 @@ public class Quizes extends Activity {
 		choice3.setTextColor(Color.WHITE);
 		choice4.setTextColor(Color.WHITE);
 
-		TextView eText = (TextView) findViewById(AppResources.Ids.textView2);
+		TextView eText = (TextView) findViewById(R.id.textView2);
 
 		if (quizBatch.getSelected() == -1) {
 			// Если ничего не выбрали то ничего и не пишем. Это первое
@@ -221,7 +221,7 @@ public class Quizes extends Activity {
 	public void onCreate(Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
 
-		setContentView(AppResources.Layouts.quizes);
+		setContentView(R.layout.quizes);
 
 		if (quizBatch == null) {
 			quizBatch = new QuizBatch();
@@ -231,22 +231,22 @@ public class Quizes extends Activity {
 		refreshView();
 
 		// Связываем кнопки с действиями
-		Button previousButton = (Button) findViewById(AppResources.Ids.button1);
+		Button previousButton = (Button) findViewById(R.id.button1);
 		previousButton.setOnClickListener(previousListener);
-		Button nextButton = (Button) findViewById(AppResources.Ids.button2);
+		Button nextButton = (Button) findViewById(R.id.button2);
 		nextButton.setOnClickListener(nextListener);
 
-		((CheckBox) findViewById(AppResources.Ids.checkBox1))
+		((CheckBox) findViewById(R.id.checkBox1))
 				.setOnClickListener(answerListener);
-		((CheckBox) findViewById(AppResources.Ids.checkBox2))
+		((CheckBox) findViewById(R.id.checkBox2))
 				.setOnClickListener(answerListener);
-		((CheckBox) findViewById(AppResources.Ids.checkBox3))
+		((CheckBox) findViewById(R.id.checkBox3))
 				.setOnClickListener(answerListener);
-		((CheckBox) findViewById(AppResources.Ids.checkBox4))
+		((CheckBox) findViewById(R.id.checkBox4))
 				.setOnClickListener(answerListener);
 
 		// Скрываем группу контролов масштабирования
-		ZoomControls zi = (ZoomControls) findViewById(AppResources.Ids.zoomControls1);
+		ZoomControls zi = (ZoomControls) findViewById(R.id.zoomControls1);
 		zi.hide();
 	}
 

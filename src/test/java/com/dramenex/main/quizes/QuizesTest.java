@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.dramenex.main.AppResources;
+import com.dramenex.main.R;
 import com.dramenex.main.ScreenTestBase;
 
 import org.junit.Before;
@@ -18,8 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 
 public class QuizesTest extends ScreenTestBase {
 
-    static final int[] BOXES = {AppResources.Ids.checkBox1, AppResources.Ids.checkBox2,
-            AppResources.Ids.checkBox3, AppResources.Ids.checkBox4};
+    static final int[] BOXES = {R.id.checkBox1, R.id.checkBox2,
+            R.id.checkBox3, R.id.checkBox4};
 
     Quizes quiz;
 
@@ -38,11 +38,11 @@ public class QuizesTest extends ScreenTestBase {
 
     @Test
     public void aPickIsLockedColouredAndExplainedAndTheLastNextShowsTheScore() {
-        quiz = open(AppResources.Ids.buttonquiz, Quizes.class);
+        quiz = open(R.id.buttonquiz, Quizes.class);
         int count = Quizes.quizBatch.questions.size();
         assertEquals("Quiz 1 Of " + count, quiz.getTitle().toString());
-        assertFalse(((TextView) quiz.findViewById(AppResources.Ids.textView1)).getText().toString().isEmpty());
-        tap(AppResources.Ids.button2);
+        assertFalse(((TextView) quiz.findViewById(R.id.textView1)).getText().toString().isEmpty());
+        tap(R.id.button2);
         assertEquals("Quiz 1 Of " + count, quiz.getTitle().toString());
 
         int right = Quizes.quizBatch.getCorrectIndex();
@@ -54,20 +54,20 @@ public class QuizesTest extends ScreenTestBase {
         assertTrue(box(wrong).isChecked());
         assertEquals(Color.RED, box(wrong).getCurrentTextColor());
         assertEquals(Color.GREEN, box(right).getCurrentTextColor());
-        assertTrue(((TextView) quiz.findViewById(AppResources.Ids.textView2)).getText().toString()
+        assertTrue(((TextView) quiz.findViewById(R.id.textView2)).getText().toString()
                 .startsWith("Right Answer: " + QuizBatch.choiceLetter(right)));
 
-        tap(AppResources.Ids.button2);
+        tap(R.id.button2);
         assertEquals("Quiz 2 Of " + count, quiz.getTitle().toString());
         assertTrue(box(0).isEnabled());
-        tap(AppResources.Ids.button1);
+        tap(R.id.button1);
         assertTrue(box(wrong).isChecked());
 
         for (int i = 1; i < count; i++) {
-            tap(AppResources.Ids.button2);
+            tap(R.id.button2);
             box(Quizes.quizBatch.getCorrectIndex()).performClick();
         }
-        tap(AppResources.Ids.button2);
+        tap(R.id.button2);
         assertTrue(dialogText().contains("You have answered " + (count - 1) + " of " + count
                 + " questions correctly.\nYour Score: " + (count - 1) * 100 / count + "%"));
     }
@@ -75,17 +75,17 @@ public class QuizesTest extends ScreenTestBase {
     @Test
     public void anAnswerOutlivesPauseAndTheEndOfTheProcess() {
         ActivityController<Quizes> controller = Robolectric.buildActivity(Quizes.class,
-                intentFor(AppResources.Ids.buttonquiz, Quizes.class)).setup();
+                intentFor(R.id.buttonquiz, Quizes.class)).setup();
         quiz = controller.get();
         int right = Quizes.quizBatch.getCorrectIndex();
         box(right).performClick();
-        tap(AppResources.Ids.button2);
+        tap(R.id.button2);
         controller.pause().stop().destroy();
 
         Quizes.quizBatch = null;
-        quiz = open(AppResources.Ids.buttonquiz, Quizes.class);
+        quiz = open(R.id.buttonquiz, Quizes.class);
         assertTrue(quiz.getTitle().toString().startsWith("Quiz 2 Of "));
-        tap(AppResources.Ids.button1);
+        tap(R.id.button1);
         assertTrue(box(right).isChecked());
         assertFalse(box(right).isEnabled());
     }
