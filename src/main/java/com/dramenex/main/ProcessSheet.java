@@ -13,11 +13,11 @@ import java.util.List;
 
 public class ProcessSheet {
     List<ProcessItem> items = new ArrayList<>();
-    public int majorLimit = 6;
-    public int minorLimit = 13;
-    public int baseIndent = 0;
+    public int columnCount = 6;
+    public int rowCount = 13;
+    public int tableTextSize = 0;
     public Boolean filterUnanswered = false;
-    public Boolean showAnswers = false;
+    public Boolean puzzleStarted = false;
     ProcessItem selectedItem;
     public static SpannableStringBuilder applySpans(CharSequence text, CharacterStyle... spans) {
         SpannableStringBuilder sb = new SpannableStringBuilder(text);
@@ -63,8 +63,7 @@ public class ProcessSheet {
 
             fmt.append("\n");
 
-            SpannableString s = new SpannableString(fmt);
-            return s;
+            return new SpannableString(fmt);
         } else {
             return new SpannableString(fmt);
         }
@@ -76,23 +75,20 @@ public class ProcessSheet {
             if (!item.answered && item.title.replace("\n", "")
                     .equalsIgnoreCase(title.toString())
             ) {
-                int sheet = item.column;
-                int section = item.row;
-                return buildPartSummary(section, sheet);
+                return buildPartSummary(item.row, item.column);
             }
         }
         return buildPartSummary(0,0);
     }
-    public ProcessItem findItem(int section, int part, float pScore, float threshold) {
+    public ProcessItem findItem(int row, int column, float cellHeight, float tapY) {
         // items must not be empty, because get(0) runs before the cell is checked. A cell with no
-        // items gives null. If no item reaches the threshold, the last item of the cell is
+        // items gives null. If no item reaches tapY, the last item of the cell is
         // returned.
         ProcessItem result = items.get(0);
-        new SpannableString(" ");
         List<ProcessItem> subset = new ArrayList<>();
 
         for (ProcessItem item : items) {
-            if (item.column == part && item.row == section) {
+            if (item.column == column && item.row == row) {
                 subset.add(item);
             }
         }
@@ -100,15 +96,15 @@ public class ProcessSheet {
             return null;
         }
         // The sum carries across items in the cell. For example, with weights 1 and 2, rowLines 3,
-        // pScore 1.5 and threshold 1, the first item scores 1/3*1.5 = 0.5 and misses, and the
-        // second scores 3/3*1.5 = 1.5 and is returned. A rowLines of 0 gives Infinity, or NaN,
-        // which never reaches the threshold.
-        float e = 0;
+        // cellHeight 1.5 and tapY 1, the first item scores 1/3*1.5 = 0.5 and misses, and the
+        // second scores 3/3*1.5 = 1.5 and is returned. A rowLines of 0 gives Infinity, which
+        // reaches any tapY, or NaN when cellHeight is 0 too, which never does.
+        float lines = 0;
         for (ProcessItem item : subset) {
             result = item;
-            e += item.weight();
-            // first item whose accumulated weight, scaled by pScore, reaches the threshold
-            if (e / item.rowLines * pScore >= threshold) {
+            lines += item.weight();
+            // first item whose accumulated weight, scaled by cellHeight, reaches tapY
+            if (lines / item.rowLines * cellHeight >= tapY) {
                 return result;
             }
 
@@ -129,11 +125,11 @@ public class ProcessSheet {
         }
         return i;
     }
-    public String numberText(int part, int section) {
+    public String numberText(int column, int row) {
         String result = "";
-        int maxe = 0;
+        int maxLines = 0;
         for (ProcessItem item : items) {
-            if (item.column == part && item.row == section) {
+            if (item.column == column && item.row == row) {
                 // With the filter on, only answered items show, plus header cells (column below 1
                 // or row below 2), which always show.
                 if (!filterUnanswered || (filterUnanswered && item.answered
@@ -148,36 +144,35 @@ public class ProcessSheet {
             }
             // The padding target is the largest rowLines across all columns of the row, so every
             // cell in a row prints with the same line count.
-            maxe = maxe < item.rowLines && item.row == section ? item.rowLines : maxe;
+            maxLines = maxLines < item.rowLines && item.row == row ? item.rowLines : maxLines;
         }
         // A single space keeps an empty cell at one line, since countLines gives 0 for an empty
         // string.
         result = result.length() > 0 ? result : " ";
-        while (countLines(result) < maxe) {
+        while (countLines(result) < maxLines) {
             result += "\n";
         }
         return result;
     }
-    public String sectionText(int part, int section, String myphase) {
+    public String sectionText(int number, int subNumber, String phase) {
         String result = "";
 
         for (ProcessItem item : items) {
-            if (item.number == part && item.subNumber == section) {
+            if (item.number == number && item.subNumber == subNumber) {
                 // The match is on number and subNumber, not on the grid cell. The section prefix
                 // is added only when the phase text is longer than 2 characters.
-                result = item.phaseText(myphase).length() > 2
-                        ? "(Below as described in Section " + part + "." + section + "...)\n"
-                        + item.phaseText(myphase) : item.phaseText(myphase);
-                return result;
+                return item.phaseText(phase).length() > 2
+                        ? "(Below as described in Section " + number + "." + subNumber + "...)\n"
+                        + item.phaseText(phase) : item.phaseText(phase);
             }
         }
         return result;
     }
-    public String checkAnswer(Integer k, Integer sheet, CharSequence title) {
+    public String checkAnswer(Integer row, Integer column, CharSequence title) {
         for (ProcessItem item : items) {
             // Only unanswered items in this cell count. The first title that matches, ignoring
             // case and line breaks, is marked answered.
-            if (item.column == sheet && item.row == k && !item.answered) {
+            if (item.column == column && item.row == row && !item.answered) {
                 String result = item.title.replace("\n", "");
                 if (result.equalsIgnoreCase(title.toString())) {
                     item.answered = true;
@@ -188,12 +183,11 @@ public class ProcessSheet {
         // String concatenation keeps only the plain text of the summary and drops its spans.
         return "WRONG\n" + title + " belongs to:\n" + formatNamedItem(title);
     }
-    public String textFor(String desired) {
+    public String textFor(String name) {
         String result = "";
         for (ProcessItem item : items) {
-            if (item.resolvedText(desired).length() > 2) {
-                result = item.resolvedText(desired);
-                return result;
+            if (item.resolvedText(name).length() > 2) {
+                return item.resolvedText(name);
             }
         }
         return result;
@@ -207,35 +201,34 @@ public class ProcessSheet {
             item.answered = false;
         }
     }
-    public void dispatch(char field, ProcessItem obj, String text, String label) {
-        dispatchIndexed(field, obj, text, label, 0);
+    public void dispatch(char field, ProcessItem item, String text, String label) {
+        dispatchIndexed(field, item, text, label, 0);
     }
-    public void dispatchIndexed(char field, ProcessItem obj, String text, String label, int line) {
+    public void dispatchIndexed(char field, ProcessItem item, String text, String label, int line) {
         String resolved = textFor(text);
         int resolvedline = lineOffsetFor(text);
-        dispatchResolved(field, obj, text, label, line, resolved, resolvedline);
+        dispatchResolved(field, item, text, label, line, resolved, resolvedline);
     }
-    public void dispatchResolved(char field, ProcessItem obj, String text, String label, int line, String resolved, int resolvedline) {
+    public void dispatchResolved(char field, ProcessItem item, String text, String label, int line, String resolved, int resolvedline) {
         // When nothing resolved, the label and line given are used as the resolved text and line.
         if (resolved.length() < 1) {
             resolved = label; resolvedline = line;
         }
         if (field == 'O') {
-            obj.addOutput(text, label, line, resolved, resolvedline);
+            item.addOutput(text, label, line, resolved, resolvedline);
         } else if (field == 'I') {
-            obj.addInput(text, label, line, resolved, resolvedline);
+            item.addInput(text, label, line, resolved, resolvedline);
         } else if (field == 'T') {
-            obj.addTool(text, label, line, resolved, resolvedline);
+            item.addTool(text, label, line, resolved, resolvedline);
         }
     }
-    public int lineOffsetFor(String desired) {
+    public int lineOffsetFor(String name) {
         int result = 0;
         for (ProcessItem item : items) {
             // This uses the same test as textFor, so both pick the same item. Text of 2 characters
             // or fewer counts as unresolved.
-            if (item.resolvedText(desired).length() > 2) {
-                result = item.resolvedLine(desired);
-                return result;
+            if (item.resolvedText(name).length() > 2) {
+                return item.resolvedLine(name);
             }
         }
         return result;
@@ -244,28 +237,27 @@ public class ProcessSheet {
      * The part header comes from the row 1 items of the column and the section header from the
      * column 0 items of the row, joined by " \n".
      */
-    public SpannableString buildPartSummary(int section, int part) {
+    public SpannableString buildPartSummary(int row, int column) {
         SpannableStringBuilder result = new SpannableStringBuilder("");
         for (ProcessItem item : items) {
-            if (item.column == part && item.row == 1) {
+            if (item.column == column && item.row == 1) {
                 result.append(item.title.replace("\n", ""));
             }
         }
         result.append(" \n");
         for (ProcessItem item : items) {
-            if (item.column == 0 && item.row == section) {
+            if (item.column == 0 && item.row == row) {
                 result.append(item.title.replace("\n", ""));
             }
         }
         return new SpannableString(result);
     }
-    public SpannableString describeAt(int section, int part, float pScore, float threshold) {
-        ProcessItem item = findItem(section, part, pScore, threshold);
+    public SpannableString describeAt(int row, int column, float cellHeight, float tapY) {
+        ProcessItem item = findItem(row, column, cellHeight, tapY);
         if (item == null) {
             return new SpannableString(" ");
         }
-        SpannableString result = formatItem(item);
-        return result;
+        return formatItem(item);
     }
     public String[] getPendingTexts() {
         List<String> collected = new ArrayList<>();
@@ -298,25 +290,25 @@ public class ProcessSheet {
      * counts depend on filterUnanswered at call time.
      */
     public void padRows() {
-        int secs = 0, subs = 0;
+        int columns = 0, rows = 0;
         for (ProcessItem item : items) {
-            secs = item.column > secs ? item.column : secs;
-            subs = item.row > subs ? item.row : subs;
+            columns = item.column > columns ? item.column : columns;
+            rows = item.row > rows ? item.row : rows;
         }
         // The bounds are the largest index plus one, so indexes 0 through the largest column and
         // row are visited and negative ones never are.
-        secs++; subs++;
-        for (int row = 0; row < subs; row++) {
-            int maxe = 0;
-            for (int column = 0; column < secs; column++) {
+        columns++; rows++;
+        for (int row = 0; row < rows; row++) {
+            int maxLines = 0;
+            for (int column = 0; column < columns; column++) {
                 for (ProcessItem item : items) {
-                    maxe = (item.column == column && item.row == row
-                            ? Math.max(countLines(numberText(column, row)), maxe) : maxe);
+                    maxLines = (item.column == column && item.row == row
+                            ? Math.max(countLines(numberText(column, row)), maxLines) : maxLines);
                 }
             }
             for (ProcessItem item : items) {
                 if (item.row == row) {
-                    item.rowLines = maxe;
+                    item.rowLines = maxLines;
                 }
             }
         }

@@ -90,7 +90,7 @@ public class ProcessesPuzzle extends Processesref implements AdapterView.OnItemC
 			  } 
 		 });
 	   alertDialog.show();
-	   ProcessesPuzzle.grid.showAnswers = false;
+	   ProcessesPuzzle.grid.puzzleStarted = false;
 	   ProcessesPuzzle.grid.clearAnswered();
 	}
 	
@@ -110,12 +110,12 @@ public class ProcessesPuzzle extends Processesref implements AdapterView.OnItemC
     	grid.filterUnanswered = true;
         super.onCreate(savedInstanceState);
         
-        // On first entry showAnswers is false, so the start dialog is shown and the timer waits
+        // On first entry puzzleStarted is false, so the start dialog is shown and the timer waits
         // for OK. If the activity is created again while it is true, the timer starts at once.
         // showFinishDialog sets it back to false, so the next puzzle opens with the start dialog
         // again.
-        if(!grid.showAnswers){
-        	grid.showAnswers = true;
+        if(!grid.puzzleStarted){
+        	grid.puzzleStarted = true;
         	showStartDialog();
         }else
         	startTimer();
@@ -144,11 +144,11 @@ public class ProcessesPuzzle extends Processesref implements AdapterView.OnItemC
 		boolean handled = false;
 	   if (event.getAction() == MotionEvent.ACTION_UP) {
 		   if(v.getTag() != null){
-			  // the cell tag encodes row * majorLimit + column
-			  Integer flag = (Integer)v.getTag();
-			  // For example, with majorLimit 10, tag 23 gives row 2 and column 3.
-			  selectedRow = flag/grid.majorLimit;
-			  selectedColumn = flag%grid.majorLimit;
+			  // the cell tag encodes row * columnCount + column
+			  Integer tag = (Integer)v.getTag();
+			  // For example, with columnCount 10, tag 23 gives row 2 and column 3.
+			  selectedRow = tag/grid.columnCount;
+			  selectedColumn = tag%grid.columnCount;
 			  // Only cells from row 2 and column 1 onward open the choice list. Lower rows and
 			  // column 0 are ignored.
 			  if(selectedRow > 1 && selectedColumn > 0){

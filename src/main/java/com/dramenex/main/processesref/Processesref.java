@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * Activity that draws the process table from the shared static grid and opens detail dialogs when
- * a cell is tapped. Each cell is tagged with majorLimit * row + column. setupViews,
+ * a cell is tapped. Each cell is tagged with columnCount * row + column. setupViews,
  * refreshCellTexts and onTouch all use this same formula, so they must change together.
  */
 public class Processesref extends Activity implements OnClickListener, OnTouchListener {
@@ -52,7 +52,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
     public TextView  titleView;
 
     /**
-     * This field is static, so it and the text size saved in its baseIndent outlive one instance
+     * This field is static, so it and the text size saved in its tableTextSize outlive one instance
      * of this activity. Because it is public it can be replaced or set to null from outside, which
      * onCreate checks for.
      */
@@ -84,7 +84,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
 
     /**
      * Sets every plain TextView cell of the table to s pixels and saves the size in
-     * grid.baseIndent so setupViews can apply it again. Values below 2 become 1 and values above
+     * grid.tableTextSize so setupViews can apply it again. Values below 2 become 1 and values above
      * 200 become 200, so 1.5 gives 1 and 300 gives 200. The exact class test skips subclasses of
      * TextView such as buttons.
      */
@@ -94,7 +94,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
         if(s>200.0f)  { s = 200.f;}
 
         // The saved size is truncated: 12.7 is kept as 12, while the cells still get 12.7.
-        grid.baseIndent = (int) s;
+        grid.tableTextSize = (int) s;
 
         TableLayout tLayout = (TableLayout) findViewById(R.id.tableLayout1);
         for (int i = 0; i < tLayout.getChildCount(); i++){
@@ -116,7 +116,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
     /*
      * refresh Cell Texts
      */
-    public void refreshCellTexts(int yy, int xx){
+    public void refreshCellTexts(int row, int column){
         TableLayout tLayout = (TableLayout) findViewById(R.id.tableLayout1);
 
         for (int i = 0; i < tLayout.getChildCount(); i++) {
@@ -128,8 +128,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
                     if (vCell.getClass() == TextView.class){
                         TextView vCellText = (TextView) vCell;
 
-                        String t = vCellText.getText().toString();
-                        Integer compare = grid.majorLimit * yy + xx;
+                        Integer compare = grid.columnCount * row + column;
 
                         Integer tag = 1;
                         // A tag that is not an Integer throws ClassCastException here and becomes
@@ -145,7 +144,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
                         // equals compares values. Using == on boxed Integers would compare
                         // references and fail for tags outside the small cached range.
                         if (compare.equals(tag)) {
-                            vCellText.setText(grid.numberText(xx, yy));
+                            vCellText.setText(grid.numberText(column, row));
                         }
 
                     }
@@ -420,20 +419,20 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
                 titleView.setLayoutParams(headerlp);
 
 
-        for (int y = 0; y < grid.minorLimit; y++) {
+        for (int y = 0; y < grid.rowCount; y++) {
 
             //Now create table row
             TableRow    cellsRow = new TableRow( getApplicationContext());
             TextView    cellText ;
-            for (int x = 0; x < grid.majorLimit ; x++){
+            for (int x = 0; x < grid.columnCount ; x++){
 
                 cellText = new TextView( getApplicationContext() );
                 lastCellText = grid.numberText(x,y);
 
                 cellText.setText(grid.numberText(x, y));
-                // Tag = majorLimit * row + column. If majorLimit were 7, column 2 of row 3 would
+                // Tag = columnCount * row + column. If columnCount were 7, column 2 of row 3 would
                 // get 23. The tag is set before the colspan step below changes x.
-                cellText.setTag(new Integer(grid.majorLimit * y + x));
+                cellText.setTag(new Integer(grid.columnCount * y + x));
                 // The click listener makes the cell clickable, so it keeps the gesture after
                 // ACTION_DOWN and onTouch receives the ACTION_UP it acts on.
                 cellText.setOnClickListener(this);
@@ -484,8 +483,8 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
 
             // Applies the size saved in the static grid by an earlier setTextScale to every row
             // built so far. This is how the zoom survives leaving and reopening the activity.
-            if (grid.baseIndent > 0){
-                setTextScale(grid.baseIndent);
+            if (grid.tableTextSize > 0){
+                setTextScale(grid.tableTextSize);
             }
         }
     }
@@ -690,12 +689,11 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
         if (action == android.view.MotionEvent.ACTION_UP) {
 
                 if (gView.getTag() != null) {
-                    Integer gView_Tag = (Integer) gView.getTag();
+                    Integer tag = (Integer) gView.getTag();
 
-                    // Despite the names, xx is the row and yy the column. If majorLimit were 7,
-                    // tag 23 would give xx = 3 and yy = 2.
-                    Integer xx = gView_Tag / grid.majorLimit;
-                    Integer yy = gView_Tag % grid.majorLimit;
+                    // If columnCount were 7, tag 23 would give row 3 and column 2.
+                    Integer row = tag / grid.columnCount;
+                    Integer column = tag % grid.columnCount;
 
                     // Dialog text uses the title's pixel size, but at least 16 sp. The probe
                     // converts 16 sp to pixels at the current density and font scale.
@@ -707,10 +705,10 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
                     }
                     exitMessageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-                    CharSequence describe = grid.describeAt(xx, yy, gView.getHeight(), me.getY());
+                    CharSequence describe = grid.describeAt(row, column, gView.getHeight(), me.getY());
                     // A description of 0 or 1 characters opens no dialog.
                     if (describe.length() > 1) {
-                        ProcessItem item = grid.findItem(xx, yy, gView.getHeight(), me.getY());
+                        ProcessItem item = grid.findItem(row, column, gView.getHeight(), me.getY());
 
                             if (item==null){
                                 handled = true;
