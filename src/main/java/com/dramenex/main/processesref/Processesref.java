@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -509,8 +508,6 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
                         if (vCellText.getTextSize() > detected) {
                             detected = vCellText.getTextSize();
                         }
-                        @SuppressWarnings("unused")
-                        Typeface tf = vCellText.getTypeface();
                     }
                 }
             }
@@ -541,18 +538,10 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
             int bottom =  tableLayout.getBottom();
             int width = tableLayout.getRight();
 
-            getMaxTextSize();
-            new Canvas();
-
             if ((bottom > top ) && (!(stretchDirection == 1))){
                 stretchDirection = -1;
-                getMaxTextSize();
-                float step = getMaxTextSize()-1;
-                setTextScale(step);
-                getMaxTextSize();
+                setTextScale(getMaxTextSize() - 1);
                 tableLayout.invalidate();
-                tableLayout.getBottom();
-                zoomControls.getTop();
                 // Shrinking stops at 2 pixels or less. setTextScale turns any value under 2 into
                 // 1, so from 2.5 the next step gives 1 and the run ends.
                 if (!(getMaxTextSize() <= 2.0f)) {
@@ -561,13 +550,8 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
                 }
             }else if (  (width > right )   && (!(stretchDirection == 1))) {
                 stretchDirection = -1;
-                getMaxTextSize();
-                float step = getMaxTextSize()-1;
-                setTextScale(step);
-                getMaxTextSize();
+                setTextScale(getMaxTextSize() - 1);
                 tableLayout.invalidate();
-                tableLayout.getBottom();
-                zoomControls.getTop();
                 if (!(getMaxTextSize() <= 2.0f)) {
                     // shrink again once the table has been redrawn
                     handler.postDelayed(stretchRunnable, 100);
@@ -577,25 +561,16 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
                 // grown past the limits: stop
             } else if ((width < right) && (!(stretchDirection == -1))) {
                 stretchDirection = 1;
-                getMaxTextSize();
-                float step = getMaxTextSize()+1;
-                setTextScale(step);
-                getMaxTextSize();
+                setTextScale(getMaxTextSize() + 1);
                 tableLayout.invalidate();
-                tableLayout.getBottom();
-                zoomControls.getTop();
                 // Growing stops once the largest size reaches 50 pixels.
                 if (!(getMaxTextSize() >= 50.0f)) {
                     handler.postDelayed(stretchRunnable, 100);
                 }
             } else if ((bottom < top) && (!(stretchDirection == -1))) {
                 stretchDirection = 1;
-                getMaxTextSize();
                 setTextScale(getMaxTextSize() + 1);
-                getMaxTextSize();
                 tableLayout.invalidate();
-                tableLayout.getBottom();
-                zoomControls.getTop();
                 if (!(getMaxTextSize() >= 50.0f)) {
                     handler.postDelayed(stretchRunnable, 100);
                 }
@@ -648,8 +623,7 @@ public class Processesref extends Activity implements OnClickListener, OnTouchLi
         // replaces it so setupViews has one, and the toast reports it.
         if (grid==null){
             grid = new ProcessSheet();
-            Toast dd = Toast.makeText(getApplicationContext(), "Null Error on ProcessesRef", Toast.LENGTH_SHORT);
-                dd.show();
+            Toast.makeText(getApplicationContext(), "Null Error on ProcessesRef", Toast.LENGTH_SHORT).show();
         }
 
         super.onCreate(savedInstanceState);
