@@ -66,7 +66,7 @@ public abstract class ScreenTestBase {
     /** The cell of the process table at that row and column, as Processesref tags it. */
     protected static TextView cell(Processesref table, int row, int column) {
         for (TextView view : viewsIn(table.findViewById(R.id.tableLayout1), TextView.class)) {
-            if (view != table.titleView && Integer.valueOf(6 * row + column).equals(view.getTag())) {
+            if (view != table.titleView && Integer.valueOf(Processesref.grid.columnCount * row + column).equals(view.getTag())) {
                 return view;
             }
         }
